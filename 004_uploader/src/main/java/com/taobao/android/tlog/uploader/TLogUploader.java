@@ -64,6 +64,7 @@ public class TLogUploader implements LogUploader {
 
             TLogInitializer.getInstance().gettLogMonitor().stageError(TLogStage.MSG_LOG_UPLOAD, "UPLOAD LOG BY OSS",
                     e);
+            listener.onError("ossPutError", "empty", "oss create failure ->" + e.getMessage());
 
             return;
         }
@@ -95,8 +96,8 @@ public class TLogUploader implements LogUploader {
             File srcFile = new File(filePath);
             try {
                 // The copy is uploaded when it exists, and otherwise the original path is used. An
-                // exception from the copy skips the upload entirely, because both share one try
-                // block.
+                // exception from the copy skips the upload and is reported to the listener as an
+                // error.
                 File copyFile = TLogFileUtils.copyFile(srcFile, new File(tmpFolder, srcFile.getName()));
                 if (copyFile != null && copyFile.exists()) {
                     // Reassigning filePath means the listener's onSucessed receives the temporary
@@ -110,6 +111,7 @@ public class TLogUploader implements LogUploader {
 
                 TLogInitializer.getInstance().gettLogMonitor().stageError(TLogStage.MSG_LOG_UPLOAD,
                         "UPLOAD LOG BY OSS", e);
+                listener.onError("ossPutError", "empty", "exception ->" + e.getMessage());
             }
         } else {
             try {

@@ -93,6 +93,13 @@ public class TLogUploaderTest {
     }
 
     @Test
+    public void failedCopyToTmpPathReportsError() throws Exception {
+        param.logFilePathTmp = folder.newFile("tmp").getPath();
+        new TLogUploader().startUpload(param, log.getPath(), listener);
+        assertTrue(told.toString().startsWith("ossPutError exception ->"));
+    }
+
+    @Test
     public void missingCredentialOrBucketReportsError() {
         param.params.remove("ossSecurityToken");
         new TLogUploader().startUpload(param, log.getPath(), listener);
