@@ -105,7 +105,7 @@ public class TLogUploader implements LogUploader {
                     filePath = copyFile.getAbsolutePath();
                 }
 
-                upload(filePath, listener, (OSS) mOss, bucket, objectKey);
+                upload(filePath, listener, mOss, bucket, objectKey);
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -115,7 +115,7 @@ public class TLogUploader implements LogUploader {
             }
         } else {
             try {
-                upload(filePath, listener, (OSS) mOss, bucket, objectKey);
+                upload(filePath, listener, mOss, bucket, objectKey);
             } catch (Exception e) {
                 e.printStackTrace();
                 TLogInitializer.getInstance().gettLogMonitor().stageError(TLogStage.MSG_LOG_UPLOAD,
