@@ -68,8 +68,7 @@ public class SCManager {
         userInfo.sdkVersion = SCConfig.SDK_VERSION;
         UTAdapter adapter = SCAdapterManager.getAdapter(UTAdapter.class);
         if (adapter != null) {
-            String utdid = adapter.getUTDID(context);
-            userInfo.utdid = utdid;
+            userInfo.utdid = adapter.getUTDID(context);
         }
 
         SCUserTracker.getInstance().updateUserInfo(userInfo);
