@@ -142,9 +142,7 @@ public class TLogMessage implements MessageSender {
 
         try {
 
-            String str = new String(paramString.getBytes(), "UTF-8");
-            str = URLEncoder.encode(str, "UTF-8");
-            return str;
+            return URLEncoder.encode(new String(paramString.getBytes(), "UTF-8"), "UTF-8");
 
         } catch (Exception e) {
 
